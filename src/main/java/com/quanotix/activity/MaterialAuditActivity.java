@@ -1,0 +1,27 @@
+package com.quanotix.activity;
+
+import android.os.Bundle;
+
+import com.quanotix.ahch.R;
+import com.quanotix.manager.TitleManager;
+
+public class MaterialAuditActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.activity_material_audit);
+		TitleManager.showTitle(this, null, R.string.material_audit_title, true,
+		0, R.string.tv_back, 0);
+		
+		initView();
+	}
+	
+	/**
+	 * Left empty; the screen shows only the layout and title.
+	 */
+	void initView(){
+		
+	}
+}
