@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanotix.BaseApplication;
 import com.quanotix.ahch.R;
 import com.quanotix.engine.DataHandler;
@@ -77,7 +78,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			// msg.obj must never be null.
 			if (msg.what == 200) { 
 				imghead = DOMAIN + msg.getData().getString("filename") + "";
-				ImageManager manager = ImageManager.getInstance();
+				ImageLoader manager = ImageManager.getInstance();
 				manager.displayImage(imghead, mHead, ImageManager.getNewsHeadOptions());
 				//全局更新头像
 				user.setHeadImg(msg.getData().getString("filename"));
@@ -110,6 +111,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		upload_bt = (Button) findViewById(R.id.upload_bt);
 		upload_bt.setOnClickListener(this);
 		mHead = (CircleImageView) findViewById(R.id.myinfo_head_iv);
+		mHead.setOnClickListener(this);
 		BaseApplication base = (BaseApplication) getApplication();
 		user = base.getUser_2();
 

@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanotix.BaseApplication;
 import com.quanotix.ahch.R;
 import com.quanotix.engine.DataHandler;
@@ -104,7 +105,7 @@ public class MyQrcodeActivity extends BaseActivity  implements View.OnClickListe
 				if (response.getInt("error") == -1) {
 					promoteImg = response.getString("promoteImg");
 					
-					ImageManager manager = ImageManager.getInstance();
+					ImageLoader manager = ImageManager.getInstance();
 					manager.displayImage(Utils.getImageUrl(promoteImg), btn_user_head, ImageManager.getNewsHeadOptions());
 					
 				} else if(response.getInt("error") == -2){

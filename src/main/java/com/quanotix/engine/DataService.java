@@ -7,7 +7,7 @@ import com.quanotix.activity.BidRecordsActivity;
 import com.quanotix.activity.BlacklistActivity;
 import com.quanotix.activity.BorrowBillActivity;
 import com.quanotix.activity.CallBidActivity;
-import com.quanotix.activity.CheckInfoActivity;
+import com.quanotix.activity.MaterialAuditActivity;
 import com.quanotix.activity.CollectingBillActivity;
 import com.quanotix.activity.CompleteBillActivity;
 import com.quanotix.activity.CreditRatingActivity;
@@ -84,7 +84,7 @@ public class DataService {
 	};
 	
 	public static final Class<?>[][] classes = new Class<?>[][] {
-			new Class<?>[] { BorrowBillActivity.class,AuditBidActivity.class,CallBidActivity.class,PayBidActivity.class,SuccessBidActivity.class,CheckInfoActivity.class},
+			new Class<?>[] { BorrowBillActivity.class,AuditBidActivity.class,CallBidActivity.class,PayBidActivity.class,SuccessBidActivity.class,MaterialAuditActivity.class},
 			new Class<?>[] { FinancialBillsActivity.class,BidRecordsActivity.class,WaitFullBidActivity.class,CollectingBillActivity.class,CompleteBillActivity.class,CreditorActivity.class,FinancialStatisticalActivity.class,RobotBidActivity.class},
 			new Class<?>[] { AccountInfoActivity.class,FundsActivity.class,WithdrawCashActivity.class,CreditSetActivity.class,AccountSecurityActivity.class,CreditRatingActivity.class,MyCollectionlActivity.class,MyfocusedActivity.class,MyFocusedCityActivity.class,BlacklistActivity.class}
 	};

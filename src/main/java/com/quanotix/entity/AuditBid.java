@@ -1,0 +1,26 @@
+package com.quanotix.entity;
+
+/**
+ * 审核中的借款。
+ */
+public class AuditBid {
+	private String id;
+	private String title;
+	private String small_image_filename;
+	private String product_item_count;
+	private String user_item_count_true;
+	private int totalNum;
+
+	public String getId() { return id; }
+	public void setId(String id) { this.id = id; }
+	public String getTitle() { return title; }
+	public void setTitle(String title) { this.title = title; }
+	public String getSmall_image_filename() { return small_image_filename; }
+	public void setSmall_image_filename(String small_image_filename) { this.small_image_filename = small_image_filename; }
+	public String getProduct_item_count() { return product_item_count; }
+	public void setProduct_item_count(String product_item_count) { this.product_item_count = product_item_count; }
+	public String getUser_item_count_true() { return user_item_count_true; }
+	public void setUser_item_count_true(String user_item_count_true) { this.user_item_count_true = user_item_count_true; }
+	public int getTotalNum() { return totalNum; }
+	public void setTotalNum(int totalNum) { this.totalNum = totalNum; }
+}
