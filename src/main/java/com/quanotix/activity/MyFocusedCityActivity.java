@@ -110,6 +110,7 @@ public class MyFocusedCityActivity extends BaseActivity implements PullToRefresh
 								remarkName = remark_et.getText().toString();
 								//修改备注名访问接口
 								setRequest("184", currPage, reMarkListen);
+								mDialog.dismiss();
 							}
 						});
 				mDialog.show();
