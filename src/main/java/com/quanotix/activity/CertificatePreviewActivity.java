@@ -21,6 +21,6 @@ public class CertificatePreviewActivity extends BaseActivity {
 		TitleManager.showTitle(this, null, R.string.act_certificate_preview, true, 0, R.string.tv_back, 0);
 		((TextView) findViewById(R.id.certificate_name_tv)).setText(getIntent().getStringExtra("name"));
 		ImageManager.getInstance().displayImage(Utils.getImageUrl(getIntent().getStringExtra("image_filename")),
-				(ImageView) findViewById(R.id.certificate_image_iv));
+				(ImageView) findViewById(R.id.certificate_image_iv), ImageManager.getNewsHeadOptions());
 	}
 }

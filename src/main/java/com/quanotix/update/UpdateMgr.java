@@ -73,12 +73,12 @@ public class UpdateMgr {
         // -1.
         final long lastCheckTime = downloadRecord.getLong(KEY_CHECK_TIME, -1);
         if (lastCheckTime == -1){
-            checkUpdate(ctx, requestQueue);
+            checkUpdate(ctx, requestQueue, false);
             // The time is stored when the request is queued, not when it succeeds, so a failed
             // request still waits out the full interval.
             downloadRecord.edit().putLong(KEY_CHECK_TIME, curTime).commit();
         } else if (curTime - lastCheckTime > CHECK_INTERVAL) {
-            checkUpdate(ctx, requestQueue);
+            checkUpdate(ctx, requestQueue, false);
             downloadRecord.edit().putLong(KEY_CHECK_TIME, curTime).commit();
         }
     }
@@ -88,9 +88,13 @@ public class UpdateMgr {
      * listener is given, so a failed request shows nothing.
      */
     public static void checkUpdate(Activity ctx, RequestQueue requestQueue) {
+        checkUpdate(ctx, requestQueue, true);
+    }
+
+    private static void checkUpdate(Activity ctx, RequestQueue requestQueue, boolean byUser) {
         Map<String, String> paraMap = DataHandler.getNewParameters("127");
         paraMap.put("deviceType", "1");
-        JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null, new CheckResponse(ctx, true), null);
+        JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null, new CheckResponse(ctx, byUser), null);
         requestQueue.add(request);
     }
 

@@ -10,6 +10,7 @@ import android.content.pm.Signature;
 import android.database.Cursor;
 
 import com.quanotix.AppTestBase;
+import com.quanotix.activity.MainActivity2;
 import com.quanotix.activity.MoreActivity;
 import com.quanotix.ahch.R;
 import com.quanotix.engine.DataHandler;
@@ -18,8 +19,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import static org.junit.Assert.*;
@@ -75,6 +78,24 @@ public class UpdateMgrTest extends AppTestBase {
 			assertNull(completeDownload(app));
 		} finally {
 			DOWNLOADED.delete();
+		}
+	}
+
+	@Test
+	public void upToDateIsToldOnlyWhenCheckedByHand() throws Exception {
+		Field installed = UpdateMgr.class.getDeclaredField("versionCode");
+		installed.setAccessible(true);
+		int code = installed.getInt(null);
+		installed.setInt(null, 2);
+		try {
+			start(MainActivity2.class);
+			start(MoreActivity.class).findViewById(R.id.tv_update).performClick();
+			waitFor(() -> "已经是最新版本".equals(toast()));
+			settle();
+			assertEquals(1, ShadowToast.shownToastCount());
+			assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		} finally {
+			installed.setInt(null, code);
 		}
 	}
 }

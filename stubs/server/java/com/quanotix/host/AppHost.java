@@ -1,3 +1,4 @@
+// The start: runs the app under Robolectric (the stand-in for a device) against the server stand-in.
 package com.quanotix.host;
 
 import android.app.Activity;

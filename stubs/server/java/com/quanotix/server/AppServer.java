@@ -1,3 +1,4 @@
+// Stand-in for the app's own HTTP server (see the class comment for every OPT and path it serves).
 package com.quanotix.server;
 
 import com.alibaba.fastjson.JSON;
