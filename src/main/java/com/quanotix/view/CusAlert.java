@@ -123,9 +123,9 @@ public class CusAlert extends Dialog {
 				sure.setText(positiveText);
 				sure.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						// The listener is not checked for null, and the dialog is not dismissed
-						// here; dismissal is left to the listener.
-						positive.onClick(ca, DialogInterface.BUTTON_POSITIVE);
+						ca.dismiss();
+						if (positive != null)
+							positive.onClick(ca, DialogInterface.BUTTON_POSITIVE);
 					}
 				});
 			} else {
@@ -135,8 +135,10 @@ public class CusAlert extends Dialog {
 				cancle.setText(negativeText);
 				cancle.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						negative.onClick(ca,
-								DialogInterface.BUTTON_NEGATIVE);
+						ca.dismiss();
+						if (negative != null)
+							negative.onClick(ca,
+									DialogInterface.BUTTON_NEGATIVE);
 					}
 				});
 			} else {

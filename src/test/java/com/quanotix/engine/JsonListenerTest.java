@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,9 +69,17 @@ public class JsonListenerTest extends AppTestBase {
 		Dialog d = dialog();
 		assertTrue(texts(d.getWindow().getDecorView()).contains("余额不足\n去充值页面充值！"));
 		d.findViewById(R.id.warn_sure_bt).performClick();
+		assertFalse(d.isShowing());
 		Intent it = started(a);
 		assertEquals(WebViewActivity.class.getName(), it.getComponent().getClassName());
 		assertTrue(texts(start(WebViewActivity.class, it)).contains(a.getString(R.string.act_recharge)));
 		assertEquals(2, got.size());
+
+		new JsonListener(a, h, null, true).onResponse(new JSONObject("{\"error\":-999}"));
+		Dialog c = dialog();
+		c.findViewById(R.id.warn_cancle_bt).performClick();
+		assertFalse(c.isShowing());
+		assertNull(started(a));
+		assertFalse(a.isFinishing());
 	}
 }

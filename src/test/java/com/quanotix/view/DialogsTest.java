@@ -35,7 +35,7 @@ public class DialogsTest extends AppTestBase {
 		assertFalse(d.findViewById(R.id.warn_cancle_bt).isShown());
 		d.findViewById(R.id.warn_sure_bt).performClick();
 		assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE), clicks);
-		assertTrue(d.isShowing());
+		assertFalse(d.isShowing());
 	}
 
 	@Test
