@@ -80,8 +80,9 @@ public class CityNewsDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     private void initRequest() {
-        // Only shows the loading state; tab titles load when the status box is clicked.
+        // Shows the loading state and loads the tab titles; a tap on the status box retries.
         loabox.loading();
+        loadNewsTitle();
     }
 
     private void initData() {

@@ -63,6 +63,7 @@ public class CityNewsDetailsActivityold extends BaseActivity implements View.OnC
 
     private void initRequest(){
         loabox.loading();
+        loadNewsTitle();
     }
     
     private void initData(){

@@ -113,9 +113,9 @@ public class NewsPageMapFragment extends BaseFragment2 implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Only shows the loading state; no request is sent here, the first load comes from tapping
-		// the box or pulling down.
+		// Shows the loading state and reloads page 1; the box ends in success or failed.
 		box.loading();
+		setOnResumeRequest();
 	}
 
 	/**

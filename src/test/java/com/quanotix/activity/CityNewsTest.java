@@ -47,8 +47,10 @@ public class CityNewsTest extends AppTestBase {
 		return sb.toString();
 	}
 
-	/** Clicks the status box, and waits for n rows. */
-	static String load(View v, int n) {
+	/** Waits for the status box to fail, clicks it with the server back, and waits for n rows. */
+	String retry(View v, int n) {
+		waitFor(() -> texts(v).contains("加载失败，点击重试"));
+		DataHandler.DOMAIN = server.start(0);
 		v.findViewById(R.id.loadStatusBox).performClick();
 		return rows(v, n);
 	}
@@ -72,12 +74,8 @@ public class CityNewsTest extends AppTestBase {
 		CityNewsDetailsStandaredActivity a = start(CityNewsDetailsStandaredActivity.class, city("101"));
 		assertEquals("招标公告\n中标公告\n采购公告\n项目动态\n", texts(a.findViewById(R.id.radioGroup)));
 		View p = page(a, R.id.news_pager, 0);
-		assertTrue(texts(p).contains("加载中…"));
-		server.stop();
-		p.findViewById(R.id.loadStatusBox).performClick();
-		waitFor(() -> texts(p).contains("加载失败，点击重试"));
-		DataHandler.DOMAIN = server.start(0);
-		String r = load(p, 10);
+		String r = rows(p, 10);
+		assertFalse(texts(p).contains("加载中…"));
 		assertTrue(r, r.startsWith("杭州市政道路改造工程施工招标公告 2025-12-28 "));
 		assertEquals("加载更多", footer(p).getText().toString());
 		footer(p).performClick();
@@ -86,32 +84,31 @@ public class CityNewsTest extends AppTestBase {
 		assertOpens(a, p, "1", "1", "101", "招标公告", "351");
 		check(a, 2);
 		View p2 = page(a, R.id.news_pager, 2);
-		assertTrue(load(p2, 3).contains("杭州教育局办公设备采购公告"));
+		assertTrue(rows(p2, 3).contains("杭州教育局办公设备采购公告"));
 		assertEquals("没有更多了", footer(p2).getText().toString());
 	}
 
 	@Test
-	public void threeTabsOpenTheirPages() {
+	public void threeTabsOpenTheirPagesAndRetryOnFailure() {
+		server.stop();
 		ThreeCityNewsDetailsActivity a = start(ThreeCityNewsDetailsActivity.class, city("201"));
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tab_indicator)).getChildAt(0);
 		assertEquals("招标公告\n中标公告\n采购公告\n项目动态\n", texts(tabs));
 		tabs.getChildAt(3).performClick();
 		waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":3") != null);
 		View p = page(a, R.id.pager, 3);
-		assertTrue(load(p, 2).startsWith("南京"));
+		assertTrue(retry(p, 2).startsWith("南京"));
 		assertOpens(a, p, "40", "4", "201", "项目动态", "205");
 	}
 
 	@Test
 	public void oldTabsFromAssets() {
 		CityNewsDetailsActivityold a = start(CityNewsDetailsActivityold.class, city("301"));
-		assertEquals("", texts(a.findViewById(R.id.radioGroup)));
-		a.findViewById(R.id.loadStatusBox).performClick();
 		waitFor(() -> texts(a.findViewById(R.id.radioGroup)).equals("招标公告\n中标公告\n采购公告\n项目动态\n"));
 		check(a, 1);
 		waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.news_pager + ":1") != null);
 		View p = page(a, R.id.news_pager, 1);
-		assertTrue(load(p, 2).startsWith("广州"));
+		assertTrue(rows(p, 2).startsWith("广州"));
 		assertOpens(a, p, "52", "2", "301", "中标公告", "341");
 	}
 
@@ -119,7 +116,6 @@ public class CityNewsTest extends AppTestBase {
 	public void oneListFollowsTheTabs() {
 		CityNewsDetailsActivity a = start(CityNewsDetailsActivity.class, city("101"));
 		View root = a.getWindow().getDecorView();
-		a.findViewById(R.id.loadStatusBox).performClick();
 		assertTrue(rows(root, 10).startsWith("杭州市政道路改造工程施工招标公告"));
 		footer(root).performClick();
 		rows(root, 12);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -38,6 +39,9 @@ public class MainActivity2Test extends AppTestBase {
 		assertTrue(((RadioButton) a.findViewById(R.id.main_tab_news)).isChecked());
 		assertEquals("资讯", ((TextView) a.findViewById(R.id.top_title_tv)).getText().toString());
 		waitFor(() -> tab(a, 4) instanceof NewsFragment && tab(a, 4).isVisible());
+		waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.news_tab_pager + ":0") != null);
+		ListView news = CityNewsTest.list(CityNewsTest.page(a, R.id.news_tab_pager, 0));
+		waitFor(() -> news.getChildCount() > 0);
 		waitFor(() -> updateDialogs() == 1);
 
 		start(MainActivity2.class);
