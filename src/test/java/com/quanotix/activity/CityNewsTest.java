@@ -24,9 +24,11 @@ public class CityNewsTest extends AppTestBase {
 		return new Intent().putExtra("cityId", id);
 	}
 
-	/** The view of the pager's page at pos (a NewsPageMapFragment). */
+	/** The view of the pager's page at pos (a NewsPageMapFragment), once the pager has made it. */
 	static View page(FragmentActivity a, int pagerId, int pos) {
-		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + pos).getView();
+		String tag = "android:switcher:" + pagerId + ":" + pos;
+		waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
+		return a.getSupportFragmentManager().findFragmentByTag(tag).getView();
 	}
 
 	static ListView list(View v) {
@@ -95,7 +97,6 @@ public class CityNewsTest extends AppTestBase {
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tab_indicator)).getChildAt(0);
 		assertEquals("招标公告\n中标公告\n采购公告\n项目动态\n", texts(tabs));
 		tabs.getChildAt(3).performClick();
-		waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":3") != null);
 		View p = page(a, R.id.pager, 3);
 		assertTrue(retry(p, 2).startsWith("南京"));
 		assertOpens(a, p, "40", "4", "201", "项目动态", "205");
@@ -106,7 +107,6 @@ public class CityNewsTest extends AppTestBase {
 		CityNewsDetailsActivityold a = start(CityNewsDetailsActivityold.class, city("301"));
 		waitFor(() -> texts(a.findViewById(R.id.radioGroup)).equals("招标公告\n中标公告\n采购公告\n项目动态\n"));
 		check(a, 1);
-		waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.news_pager + ":1") != null);
 		View p = page(a, R.id.news_pager, 1);
 		assertTrue(rows(p, 2).startsWith("广州"));
 		assertOpens(a, p, "52", "2", "301", "中标公告", "341");

@@ -39,7 +39,6 @@ public class MainActivity2Test extends AppTestBase {
 		assertTrue(((RadioButton) a.findViewById(R.id.main_tab_news)).isChecked());
 		assertEquals("资讯", ((TextView) a.findViewById(R.id.top_title_tv)).getText().toString());
 		waitFor(() -> tab(a, 4) instanceof NewsFragment && tab(a, 4).isVisible());
-		waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.news_tab_pager + ":0") != null);
 		ListView news = CityNewsTest.list(CityNewsTest.page(a, R.id.news_tab_pager, 0));
 		waitFor(() -> news.getChildCount() > 0);
 		waitFor(() -> updateDialogs() == 1);
