@@ -316,10 +316,9 @@ public class BaseMapActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // super already finishes the activity, so the result set after it may not reach the
-        // caller.
-        super.onBackPressed();
+        // The result is set before super finishes the activity, so it reaches the caller.
         setResult(Activity.RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 }

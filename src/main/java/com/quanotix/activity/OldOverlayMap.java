@@ -294,10 +294,11 @@ public class OldOverlayMap extends BaseActivity implements OnGetGeoCoderResultLi
                 marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding));
             }
         });
-        // If neither list had the city, a toast asks the user to re-enter the map and the dialog
-        // is not shown.
+        // If neither list had the city, a toast asks the user to re-enter the map, the dialog
+        // is not shown and the marker gets its normal icon back.
         if(StringUtils.isEmpty(clickedCityId)){
             Toast.makeText(this, "查询不到结果，请退出并重新进入地图刷新一下数据", 0).show();
+            marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding));
         }else{
             menuDialog.show();
         }
@@ -581,9 +582,9 @@ public class OldOverlayMap extends BaseActivity implements OnGetGeoCoderResultLi
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // The result is set before finish, so it is what the calling screen receives.
+        // The result is set before super finishes the activity, so the calling screen receives it.
         setResult(-1);
+        super.onBackPressed();
         finish();
     }
 }

@@ -259,6 +259,7 @@ public class OverlayCityMap extends BaseMapActivity implements
 			// 查不到显示提示信息
 		} else {
 			Toast.makeText(this, "查询不到结果，请退出并重新进入地图刷新一下数据", Toast.LENGTH_SHORT).show();
+			marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding));
 		}
 	}
 

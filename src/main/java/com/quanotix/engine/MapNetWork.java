@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Each call builds a new Volley queue and sends one GET whose URL is derived from the parameter
- * map.
+ * map; the queue stops once that request is done.
  */
 public class MapNetWork {
 	
@@ -28,6 +28,7 @@ public class MapNetWork {
 		paraMap.put("userId", BaseApplication.getInstance().getUser_2().getId());
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null,
 				listener, DataHandler.getEor(context));
+		requen.addRequestFinishedListener(r -> requen.stop());
 		requen.add(request);
 	};
 	
@@ -42,6 +43,7 @@ public class MapNetWork {
 		paraMap.put("userId", BaseApplication.getInstance().getUser_2().getId());
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null,
 				listener, DataHandler.getEor(context));
+		requen.addRequestFinishedListener(r -> requen.stop());
 		requen.add(request);
 	};
 			
@@ -54,6 +56,7 @@ public class MapNetWork {
 		paraMap.put("cityName", cityName);
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null,
 				listener, DataHandler.getEor(context));
+		requen.addRequestFinishedListener(r -> requen.stop());
 		requen.add(request);
 	};
 				
@@ -66,6 +69,7 @@ public class MapNetWork {
 		paraMap.put("cityId", cityId);
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null,
 				listener, DataHandler.getEor(context));
+		requen.addRequestFinishedListener(r -> requen.stop());
 		requen.add(request);
 	};
 	
