@@ -218,4 +218,11 @@ public abstract class BidListFragment extends BaseFragment2 implements
 		}
 		reload();
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The queue's threads end with the fragment.
+		requen.stop();
+	}
 }

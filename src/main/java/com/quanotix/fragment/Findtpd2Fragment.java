@@ -116,4 +116,11 @@ public class Findtpd2Fragment extends BaseFragment2 implements View.OnClickListe
 			}
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The queue's threads end with the fragment.
+		requen.stop();
+	}
 }

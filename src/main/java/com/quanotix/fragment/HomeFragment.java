@@ -127,4 +127,11 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
 			UIManager.switcher(parent, DataService.classes[ge.group_id][ge.cls_id]);
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The queue's threads end with the fragment.
+		requen.stop();
+	}
 }

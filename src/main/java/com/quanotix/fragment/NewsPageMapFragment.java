@@ -222,4 +222,11 @@ public class NewsPageMapFragment extends BaseFragment2 implements
 			hasMore = false;
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The queue's threads end with the fragment.
+		requen.stop();
+	}
 }

@@ -67,7 +67,7 @@ public class PhomailSetFragment extends BaseFragment2 implements
 		// Email mode hides the verification-code row, so code and obtain stay null and are only
 		// used in phone mode.
 		if (PhomailFragment.EMAIL.equals(type)) {
-			content.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			// Caps email input at 35 characters.
 			content.setFilters(new InputFilter[] { new InputFilter.LengthFilter(35) });
 			tv.setText(R.string.aqyx);
@@ -187,4 +187,10 @@ public class PhomailSetFragment extends BaseFragment2 implements
 		DataHandler.sendRequest(requen, DataHandler.getBuildUrl2(mp), response, parent);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The queue's threads end with the fragment.
+		requen.stop();
+	}
 }

@@ -82,4 +82,10 @@ public class SecQueDisplayFragment extends Fragment implements View.OnClickListe
 		.replace(R.id.sliding_view, Findtpd2Fragment.getNewInstance(Findtpd2Fragment.securityAns)).addToBackStack(null).commit();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The queue's threads end with the view.
+		requen.stop();
+	}
 }

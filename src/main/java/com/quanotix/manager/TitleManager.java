@@ -185,9 +185,8 @@ public class TitleManager {
 	 */
 	public static void showTitle(Activity activity, int[] filters,
 			int titleRes) {
-		// Passes isShow false and what 0, so no title text or search box is changed, despite
-		// titleRes.
-		showTitle(activity, filters, titleRes, false, 0, 0, 0);
+		// Shows titleRes as the title and hides both search boxes.
+		showTitle(activity, filters, titleRes, true, 0, 0, 0);
 	}
 	
 	public static void showTitle(final Activity act,Object title, boolean showEdit) {

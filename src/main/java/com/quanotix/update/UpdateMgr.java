@@ -65,7 +65,6 @@ public class UpdateMgr {
      * since the last stored check time.
      */
     public static void checkUpdateAuto(Activity ctx) {
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
         final SharedPreferences downloadRecord = ctx.getSharedPreferences(PREFER_NAME, Context.MODE_PRIVATE);
 
         final long curTime = System.currentTimeMillis();
@@ -73,12 +72,12 @@ public class UpdateMgr {
         // -1.
         final long lastCheckTime = downloadRecord.getLong(KEY_CHECK_TIME, -1);
         if (lastCheckTime == -1){
-            checkUpdate(ctx, requestQueue, false);
+            checkUpdate(ctx, Volley.newRequestQueue(ctx), false);
             // The time is stored when the request is queued, not when it succeeds, so a failed
             // request still waits out the full interval.
             downloadRecord.edit().putLong(KEY_CHECK_TIME, curTime).commit();
         } else if (curTime - lastCheckTime > CHECK_INTERVAL) {
-            checkUpdate(ctx, requestQueue, false);
+            checkUpdate(ctx, Volley.newRequestQueue(ctx), false);
             downloadRecord.edit().putLong(KEY_CHECK_TIME, curTime).commit();
         }
     }
@@ -95,6 +94,10 @@ public class UpdateMgr {
         Map<String, String> paraMap = DataHandler.getNewParameters("127");
         paraMap.put("deviceType", "1");
         JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null, new CheckResponse(ctx, byUser), null);
+        if (!byUser) {
+            // The automatic check's queue is its own, and stops once its one request is done.
+            requestQueue.addRequestFinishedListener(r -> requestQueue.stop());
+        }
         requestQueue.add(request);
     }
 
@@ -117,8 +120,11 @@ public class UpdateMgr {
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // ACTION_DOWNLOAD_COMPLETE is sent for every download, so the query is filtered by
-                // the id returned from enqueue.
+                // ACTION_DOWNLOAD_COMPLETE is sent for every download, so another download's
+                // broadcast is ignored, and the query is filtered by the id returned from enqueue.
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                    return;
+                }
                 DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
                 Cursor c = dm.query(query);
                 if (c != null) {

@@ -20,7 +20,7 @@ public class GetAssets {
             
             while((line = bufReader.readLine()) != null) 
                 Result += line; 
-            
+            bufReader.close();
             return Result;
            
         } catch (Exception e) { 

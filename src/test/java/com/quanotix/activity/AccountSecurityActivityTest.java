@@ -2,6 +2,7 @@ package com.quanotix.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -88,6 +89,8 @@ public class AccountSecurityActivityTest extends AppTestBase {
 		a.onBackPressed();
 		row(a, R.id.security_email_row, "保存并激活");
 		assertFalse(a.findViewById(R.id.is_gone).isShown());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+				((EditText) a.findViewById(R.id.phomail_edit)).getInputType());
 		set(a, R.id.phomail_edit, "t@example");
 		click(a, R.id.bn_save, "请填写正确的邮箱地址");
 		set(a, R.id.phomail_edit, "t@example.com");

@@ -33,8 +33,14 @@ public class UpdateMgrTest extends AppTestBase {
 	/** The path ShadowDownloadManager reports as a download's local file name (relative: the working dir). */
 	private static final File DOWNLOADED = new File("local file name not implemented");
 
+	/** Broadcasts that the latest download is complete. */
 	private static Intent completeDownload(Application app) {
-		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		Cursor c = ((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query());
+		long id = -1;
+		while (c.moveToNext()) {
+			id = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
+		}
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
 		settle();
 		return shadowOf(app).getNextStartedActivity();
 	}
