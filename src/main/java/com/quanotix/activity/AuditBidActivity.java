@@ -146,13 +146,17 @@ public class AuditBidActivity extends BaseActivity implements
                             audit.setTotalNum(totalNum);
                             listAudit.add(audit);
                         }
-                        // The adapter is set again after every page, so the list view reloads from
-                        // the top of the new data.
-                        mListView.setAdapter(mAdapter);
+                        // The adapter is set with the first page; later pages only notify it, so the
+                        // list keeps its scroll position.
+                        if (mListView.getAdapter() == null) {
+                            mListView.setAdapter(mAdapter);
+                        }
+                        mAdapter.notifyDataSetChanged();
                     } else {
                         // An empty page undoes the page++ from onLoadMore, so the next load asks
                         // for the same page again. Load-more is switched off until onRefresh turns
                         // it back on.
+                        mAdapter.notifyDataSetChanged();
                         errListen.onErrorResponse(new VolleyError("0数据"));
                         ToastManager.show(AuditBidActivity.this, "暂无内容");
                         page = page - 1;
@@ -241,5 +245,12 @@ public class AuditBidActivity extends BaseActivity implements
                         + new Date().toLocaleString());
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The queue's threads end with the screen.
+        requen.stop();
     }
 }

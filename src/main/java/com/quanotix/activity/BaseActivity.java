@@ -120,9 +120,9 @@ public class BaseActivity extends FragmentActivity {
             List<String> imgSrcList = new ArrayList<String>();
             while (matcher.find()) {
                 if (matcher.group(1).indexOf("http") < 0) {
-                    // 取出src中的值
-                    content = content.replace(matcher.group(1), replaceHttp
-                            + matcher.group(1));
+                    // 取出src中的值，只在这个img标签里加前缀
+                    content = content.replace(matcher.group(), matcher.group().replace(
+                            matcher.group(1), replaceHttp + matcher.group(1)));
                 }
             }
             return content;

@@ -183,6 +183,7 @@ public class CityNewsDetailsActivity extends BaseActivity implements View.OnClic
             while ((line = bufReader.readLine()) != null) {
                 result += line;
             }
+            bufReader.close();
         } catch (Exception e) {
             e.printStackTrace();
             result = "";
@@ -193,14 +194,15 @@ public class CityNewsDetailsActivity extends BaseActivity implements View.OnClic
     private void requestDataWithTest() {
         Message msg = Message.obtain();
         msg.what = 200;
-        // An empty or malformed asset leaves msg.obj null, which makes the handler's getJSONArray
-        // call fail with a NullPointerException.
+        // An empty or malformed asset is sent as a failure, which the handler shows on the status
+        // box.
         String json = getFromAssets("testjson.txt");
         Log.v("json", json);
         try {
             msg.obj = new JSONObject(json);
         } catch (JSONException e1) {
             e1.printStackTrace();
+            msg.what = DataHandler.FAIL;
         }
         handTitle.sendMessage(msg);
     }
@@ -240,6 +242,7 @@ public class CityNewsDetailsActivity extends BaseActivity implements View.OnClic
                 } catch (JSONException e) {
                     
                     e.printStackTrace();
+                    loabox.failed();
                 }
             } else {
                 loabox.failed();
@@ -345,5 +348,12 @@ public class CityNewsDetailsActivity extends BaseActivity implements View.OnClic
         if (total <= newsAdp.getCount()) {
             hasMore = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The queue's threads end with the screen.
+        requen.stop();
     }
 }

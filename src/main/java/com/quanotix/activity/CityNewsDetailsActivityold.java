@@ -22,6 +22,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.quanotix.ahch.R;
 import com.quanotix.entity.NewsAds;
+import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.NewsType;
 import com.quanotix.fragment.NewsPageMapFragment;
 import com.quanotix.manager.TitleManager;
@@ -183,6 +184,7 @@ public class CityNewsDetailsActivityold extends BaseActivity implements View.OnC
             while ((line = bufReader.readLine()) != null) {
                 result += line;
             }
+            bufReader.close();
         } catch (Exception e) {
             e.printStackTrace();
             result = "";
@@ -199,6 +201,7 @@ public class CityNewsDetailsActivityold extends BaseActivity implements View.OnC
             msg.obj = new JSONObject(json);
         } catch (JSONException e1) {
             e1.printStackTrace();
+            msg.what = DataHandler.FAIL;
         }
         handTitle.sendMessage(msg);
     }
@@ -240,10 +243,18 @@ public class CityNewsDetailsActivityold extends BaseActivity implements View.OnC
                 } catch (JSONException e) {
                     
                     e.printStackTrace();
+                    loabox.failed();
                 }
             } else {
                 loabox.failed();
             }
         };
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The queue's threads end with the screen.
+        requen.stop();
+    }
 }

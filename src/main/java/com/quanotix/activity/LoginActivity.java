@@ -97,4 +97,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			login_pwd_et.setText(data.getStringExtra("pwd"));
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The queue's threads end with the screen.
+		requen.stop();
+	}
 }

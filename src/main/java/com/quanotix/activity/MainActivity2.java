@@ -98,8 +98,11 @@ public class MainActivity2 extends SlidingActivity implements
 		mFragments[4] = new NewsFragment();
 		mFragments[5] = new MapFragment();
 		
-		/* mFragments[] must setRetainInstance(true) */
+		/* mFragments[] must setRetainInstance(true); a recreated activity takes back the ones it kept */
 		for(int i = 0 ; i < 6 ; ++i){
+			if (fragmentManager.findFragmentByTag(Integer.toString(i)) != null) {
+				mFragments[i] = fragmentManager.findFragmentByTag(Integer.toString(i));
+			}
 			mFragments[i].setRetainInstance(true);
 		}
 		bottomRg = (RadioGroup) findViewById(R.id.main_tab_group);
@@ -233,9 +236,11 @@ public class MainActivity2 extends SlidingActivity implements
 			fragmentTransaction.add(R.id.fragment1, mFragments[cur],
 					Integer.toString(cur));
 		} else {
-			// Reached only when the fragment already exists, which implies an earlier tab was
-			// shown, so last is at least 0 here.
-			fragmentTransaction.hide(mFragments[last]);
+			// Reached when the fragment already exists: after an earlier tab, or in a recreated
+			// activity, where last is still -1.
+			if(last >= 0){
+				fragmentTransaction.hide(mFragments[last]);
+			}
 			fragmentTransaction.show(mFragments[cur]);
 		}
 		fragmentTransaction.commit();

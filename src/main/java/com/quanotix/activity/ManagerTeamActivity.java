@@ -86,4 +86,11 @@ public class ManagerTeamActivity extends BaseActivity{
 	};
 	
 	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The queue's threads end with the screen.
+		requen.stop();
+	}
 }

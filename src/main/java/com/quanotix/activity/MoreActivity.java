@@ -164,6 +164,10 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         }
     };
 
-
-
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The queue's threads end with the screen.
+		requen.stop();
+	}
 }

@@ -134,4 +134,11 @@ ViewPager.OnPageChangeListener {
 		group.check(ids[arg0]);
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The queue's threads end with the screen.
+		requen.stop();
+	}
 }

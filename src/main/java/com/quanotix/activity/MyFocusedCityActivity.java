@@ -257,4 +257,11 @@ public class MyFocusedCityActivity extends BaseActivity implements PullToRefresh
 		mlv.setSelector(R.drawable.selector_lv_item);
 		return mlv;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The queue's threads end with the screen.
+		requen.stop();
+	}
 }

@@ -146,4 +146,11 @@ public class MyQrcodeActivity extends BaseActivity  implements View.OnClickListe
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The queue's threads end with the screen.
+		requen.stop();
+	}
 }

@@ -105,7 +105,7 @@ public class PartnerActivity extends BaseActivity
 					{
 						JSONArray jary = response.getJSONArray("list");
 						// 逐个提取三项信息
-						for (int i = 0; i < size; i++)
+						for (int i = 0; i < jary.length(); i++)
 						{
 							JSONObject obj = jary.getJSONObject(i);
 							Partner pa = JSON.parseObject(jary.getJSONObject(i).toString(), Partner.class);
@@ -148,4 +148,12 @@ public class PartnerActivity extends BaseActivity
 			L.d("activityHHH", "error: " + error.getMessage());
 		}
 	};
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// The queue's threads end with the screen.
+		requen.stop();
+	}
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.quanotix.ahch.R;
 import com.quanotix.engine.DataHandler;
@@ -30,7 +31,10 @@ public class ProtocolActivity extends BaseActivity {
 		setContentView(R.layout.activity_protocol);
 		super.onCreate(savedInstanceState);
 		TitleManager.showTitle(this, null, getIntent().getStringExtra("title"), true, 0, R.string.tv_back, 0);
-		DataHandler.sendTrueRequest(Volley.newRequestQueue(this),
+		// The screen's one request has its own queue, which stops once it is done.
+		final RequestQueue queue = Volley.newRequestQueue(this);
+		queue.addRequestFinishedListener(r -> queue.stop());
+		DataHandler.sendTrueRequest(queue,
 				DataHandler.getNewParameters(getIntent().getStringExtra("opt")), this, handler, true);
 	}
 }

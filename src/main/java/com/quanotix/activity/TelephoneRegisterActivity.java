@@ -120,7 +120,7 @@ public class TelephoneRegisterActivity extends BaseActivity implements View.OnCl
                                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         } else {
                             register_pwd_et
-                                    .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                                    .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         }
                     }
                 });
@@ -257,4 +257,11 @@ public class TelephoneRegisterActivity extends BaseActivity implements View.OnCl
         operatingAnim.setFillAfter(true);
         btn.startAnimation(operatingAnim);
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The queue's threads end with the screen.
+		requen.stop();
+	}
 }

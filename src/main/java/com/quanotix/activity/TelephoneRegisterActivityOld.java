@@ -121,7 +121,7 @@ public class TelephoneRegisterActivityOld extends BaseActivity implements View.O
                                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         } else {
                             register_pwd_et
-                                    .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                                    .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         }
                     }
                 });
@@ -262,4 +262,11 @@ public class TelephoneRegisterActivityOld extends BaseActivity implements View.O
         operatingAnim.setFillAfter(true);
         btn.startAnimation(operatingAnim);
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The queue's threads end with the screen.
+		requen.stop();
+	}
 }

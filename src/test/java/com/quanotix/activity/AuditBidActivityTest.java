@@ -4,13 +4,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.quanotix.AppTestBase;
 import com.quanotix.BaseApplication;
 import com.quanotix.ahch.R;
 import com.quanotix.entity.User;
+import com.quanotix.server.AppServer;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.*;
@@ -56,6 +60,24 @@ public class AuditBidActivityTest extends AppTestBase {
 		assertEquals(InvestDetailsActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals("2", it.getStringExtra("borrowId"));
 		assertEquals(1, it.getIntExtra("page_type", 0));
+
+		// The bids leave the audit: a refresh with an empty page empties the shown list.
+		auditBids().put("1", new JSONArray());
+		row(lv, false).performClick();
+		later();
+		waitFor(() -> lv.getCount() == 2);
+		later();
+		assertFalse(texts(lv), texts(lv).contains("借款"));
+	}
+
+	private JSONObject auditBids() {
+		try {
+			Field f = AppServer.class.getDeclaredField("data");
+			f.setAccessible(true);
+			return ((JSONObject) f.get(server)).getJSONObject("auditBids");
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	@Test

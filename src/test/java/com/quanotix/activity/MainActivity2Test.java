@@ -17,6 +17,8 @@ import com.quanotix.fragment.MapFragment;
 import com.quanotix.fragment.NewsFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
@@ -77,6 +79,19 @@ public class MainActivity2Test extends AppTestBase {
 			assertEquals(i == 1 || i == 3 ? 2 : 0, a.getSlidingMenu().getMode());
 		}
 		assertTrue(tab(a, 0) instanceof HomeFragment && tab(a, 5) instanceof MapFragment);
+	}
+
+	@Test
+	public void recreatedActivityKeepsItsTabsAndSwitchesThem() {
+		ActivityController<MainActivity2> c = Robolectric.buildActivity(MainActivity2.class).setup();
+		c.get().findViewById(R.id.main_tab_home).performClick();
+		waitFor(() -> tab(c.get(), 0) != null && tab(c.get(), 0).isVisible());
+		c.recreate();
+		MainActivity2 a = c.get();
+		waitFor(() -> tab(a, 0).isVisible() && !tab(a, 4).isVisible());
+		a.findViewById(R.id.main_tab_map).performClick();
+		waitFor(() -> tab(a, 5) != null && tab(a, 5).isVisible());
+		assertFalse(tab(a, 0).isVisible() || tab(a, 4).isVisible());
 	}
 
 	@Test

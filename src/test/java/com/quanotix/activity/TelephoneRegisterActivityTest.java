@@ -2,6 +2,8 @@ package com.quanotix.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +28,15 @@ public class TelephoneRegisterActivityTest extends AppTestBase {
 		if (toast != null) {
 			waitFor(() -> toast.equals(toast()));
 		}
+	}
+
+	/** Unchecking the lock shows the password, still as a text field. */
+	private static void showPassword(Activity a) {
+		CompoundButton lock = a.findViewById(R.id.register_lock_ck);
+		lock.performClick();
+		assertFalse(lock.isChecked());
+		int type = ((EditText) a.findViewById(R.id.register_pwd_et)).getInputType();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, type);
 	}
 
 	private String code(String prefix) {
@@ -54,6 +65,7 @@ public class TelephoneRegisterActivityTest extends AppTestBase {
 		set(a, R.id.register_pwd_et_sure, "abc12");
 		click(a, ok, "密码长度少于6位");
 		set(a, R.id.register_pwd_et, "abc123");
+		showPassword(a);
 		set(a, R.id.register_pwd_et_sure, "abc124");
 		click(a, ok, "两次密码不一致");
 		set(a, R.id.register_pwd_et_sure, "abc123");
@@ -94,6 +106,7 @@ public class TelephoneRegisterActivityTest extends AppTestBase {
 		click(a, R.id.getcodeBtn, "验证码已发送");
 		set(a, R.id.register_username_et, "newbie");
 		set(a, R.id.register_pwd_et, "abc123");
+		showPassword(a);
 		set(a, R.id.register_pwd_et_sure, "abc123");
 		set(a, R.id.register_code_et_btn, code("短信 13912345678"));
 		click(a, R.id.register_register_bt, null);
