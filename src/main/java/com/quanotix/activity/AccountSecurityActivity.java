@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.ahch.R;
 import com.quanotix.engine.DataHandler;
@@ -72,10 +70,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
 	protected void init() {
 		Map<String, String> mp = DataHandler.getNewParameters("103");
 		mp.put("id", BaseApplication.getInstance().getUser_2().getId() + "");
-		// The screen's one request has its own queue, which stops once it is done.
-		final RequestQueue queue = Volley.newRequestQueue(this);
-		queue.addRequestFinishedListener(r -> queue.stop());
-		DataHandler.sendTrueRequest(queue, mp, this, handler, true);
+		DataHandler.sendTrueRequest(DataHandler.newOneRequestQueue(this), mp, this, handler, true);
 	}
 
 	@Override

@@ -7,8 +7,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.ahch.R;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.manager.TitleManager;
@@ -50,10 +48,7 @@ public class InvestDetailsActivity extends BaseActivity implements View.OnClickL
 		findViewById(R.id.invest_audit_tv).setOnClickListener(this);
 		Map<String, String> mp = DataHandler.getNewParameters("22");
 		mp.put("borrowId", getIntent().getStringExtra("borrowId"));
-		// The screen's one request has its own queue, which stops once it is done.
-		final RequestQueue queue = Volley.newRequestQueue(this);
-		queue.addRequestFinishedListener(r -> queue.stop());
-		DataHandler.sendTrueRequest(queue, mp, this, handler, true);
+		DataHandler.sendTrueRequest(DataHandler.newOneRequestQueue(this), mp, this, handler, true);
 	}
 
 	private void setText(int id, String text) {

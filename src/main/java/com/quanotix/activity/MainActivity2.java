@@ -100,8 +100,9 @@ public class MainActivity2 extends SlidingActivity implements
 		
 		/* mFragments[] must setRetainInstance(true); a recreated activity takes back the ones it kept */
 		for(int i = 0 ; i < 6 ; ++i){
-			if (fragmentManager.findFragmentByTag(Integer.toString(i)) != null) {
-				mFragments[i] = fragmentManager.findFragmentByTag(Integer.toString(i));
+			Fragment kept = fragmentManager.findFragmentByTag(Integer.toString(i));
+			if (kept != null) {
+				mFragments[i] = kept;
 			}
 			mFragments[i].setRetainInstance(true);
 		}

@@ -6,8 +6,6 @@ import android.os.Message;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.ahch.R;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.manager.TitleManager;
@@ -43,9 +41,6 @@ public class ProjectNewsDetailActivity extends BaseActivity {
 		((TextView) findViewById(R.id.news_detail_read_tv)).setText("阅读 " + getIntent().getStringExtra("read_times"));
 		Map<String, String> mp = DataHandler.getNewParameters("11");
 		mp.put("id", getIntent().getStringExtra("id"));
-		// The screen's one request has its own queue, which stops once it is done.
-		final RequestQueue queue = Volley.newRequestQueue(this);
-		queue.addRequestFinishedListener(r -> queue.stop());
-		DataHandler.sendTrueRequest(queue, mp, this, handler, true);
+		DataHandler.sendTrueRequest(DataHandler.newOneRequestQueue(this), mp, this, handler, true);
 	}
 }

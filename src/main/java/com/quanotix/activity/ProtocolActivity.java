@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.ahch.R;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.manager.TitleManager;
@@ -31,10 +29,7 @@ public class ProtocolActivity extends BaseActivity {
 		setContentView(R.layout.activity_protocol);
 		super.onCreate(savedInstanceState);
 		TitleManager.showTitle(this, null, getIntent().getStringExtra("title"), true, 0, R.string.tv_back, 0);
-		// The screen's one request has its own queue, which stops once it is done.
-		final RequestQueue queue = Volley.newRequestQueue(this);
-		queue.addRequestFinishedListener(r -> queue.stop());
-		DataHandler.sendTrueRequest(queue,
+		DataHandler.sendTrueRequest(DataHandler.newOneRequestQueue(this),
 				DataHandler.getNewParameters(getIntent().getStringExtra("opt")), this, handler, true);
 	}
 }

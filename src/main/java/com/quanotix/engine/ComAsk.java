@@ -6,11 +6,9 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.widget.Button;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.entity.User;
 import com.quanotix.manager.JSONManager;
@@ -31,9 +29,7 @@ public class ComAsk {
 
 	private static void send(Activity act, Map<String, String> map, Response.Listener<JSONObject> l,
 			Response.ErrorListener e) {
-		final RequestQueue queue = Volley.newRequestQueue(act);
-		queue.addRequestFinishedListener(r -> queue.stop());
-		queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(map), null, l, e));
+		DataHandler.newOneRequestQueue(act).add(new JsonObjectRequest(DataHandler.getBuildUrl(map), null, l, e));
 	}
 
 	/** 图形验证码：成功时 handler 收到 what=200，obj 为 {randomID, imgUrl} */

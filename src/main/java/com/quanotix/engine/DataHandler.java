@@ -12,6 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.quanotix.manager.CheckUtil;
 import com.quanotix.manager.JSONManager;
 import com.quanotix.manager.L;
@@ -101,6 +102,13 @@ public class DataHandler {
 				ToastManager.showShort(ctx, "网络连接失败");
 			}
 		};
+	}
+
+	/** 只发一个请求的队列：请求结束后即停止，其线程不再留存 */
+	public static RequestQueue newOneRequestQueue(Context ctx) {
+		final RequestQueue queue = Volley.newRequestQueue(ctx);
+		queue.addRequestFinishedListener(r -> queue.stop());
+		return queue;
 	}
 
 	public static void sendRequest(RequestQueue queue, String url, Response.Listener<JSONObject> listener, Activity act) {

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 
 import java.util.Map;
@@ -23,12 +22,11 @@ public class MapNetWork {
 	 */
 	public static void setQueryCityListRequest(Activity context,Response.Listener<JSONObject> listener){
 		// Needs a logged-in user; getUser_2() supplies the userId sent with the request.
-		RequestQueue requen = Volley.newRequestQueue(context);
+		RequestQueue requen = DataHandler.newOneRequestQueue(context);
 		Map<String, String> paraMap = DataHandler.getNewParameters("180");
 		paraMap.put("userId", BaseApplication.getInstance().getUser_2().getId());
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null,
 				listener, DataHandler.getEor(context));
-		requen.addRequestFinishedListener(r -> requen.stop());
 		requen.add(request);
 	};
 	
@@ -37,13 +35,12 @@ public class MapNetWork {
 	 * 关注城市、取消关注城市
 	 */
 	public static void setAttentionRequest(Activity context,String OPT,String cityId,Response.Listener<JSONObject> listener){
-		RequestQueue requen = Volley.newRequestQueue(context);
+		RequestQueue requen = DataHandler.newOneRequestQueue(context);
 		Map<String, String> paraMap = DataHandler.getNewParameters(OPT);
 		paraMap.put("cityId", cityId);
 		paraMap.put("userId", BaseApplication.getInstance().getUser_2().getId());
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null,
 				listener, DataHandler.getEor(context));
-		requen.addRequestFinishedListener(r -> requen.stop());
 		requen.add(request);
 	};
 			
@@ -51,12 +48,11 @@ public class MapNetWork {
 	 * 按城市名查询
 	 */
 	public static void setQueryCityRequest(Activity context,String cityName,Response.Listener<JSONObject> listener){
-		RequestQueue requen = Volley.newRequestQueue(context);
+		RequestQueue requen = DataHandler.newOneRequestQueue(context);
 		Map<String, String> paraMap = DataHandler.getNewParameters("182");
 		paraMap.put("cityName", cityName);
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null,
 				listener, DataHandler.getEor(context));
-		requen.addRequestFinishedListener(r -> requen.stop());
 		requen.add(request);
 	};
 				
@@ -64,12 +60,11 @@ public class MapNetWork {
 	 * 获取城市弹窗信息
 	 */
 	public static void setDialogInfoRequest(Activity context,String cityId,Response.Listener<JSONObject> listener){
-		RequestQueue requen = Volley.newRequestQueue(context);
+		RequestQueue requen = DataHandler.newOneRequestQueue(context);
 		Map<String, String> paraMap = DataHandler.getNewParameters("186");
 		paraMap.put("cityId", cityId);
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null,
 				listener, DataHandler.getEor(context));
-		requen.addRequestFinishedListener(r -> requen.stop());
 		requen.add(request);
 	};
 	

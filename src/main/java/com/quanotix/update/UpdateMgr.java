@@ -18,7 +18,6 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
 import com.quanotix.ahch.R;
 import com.quanotix.dialog.ShoveDialog;
@@ -72,12 +71,12 @@ public class UpdateMgr {
         // -1.
         final long lastCheckTime = downloadRecord.getLong(KEY_CHECK_TIME, -1);
         if (lastCheckTime == -1){
-            checkUpdate(ctx, Volley.newRequestQueue(ctx), false);
+            checkUpdate(ctx, DataHandler.newOneRequestQueue(ctx), false);
             // The time is stored when the request is queued, not when it succeeds, so a failed
             // request still waits out the full interval.
             downloadRecord.edit().putLong(KEY_CHECK_TIME, curTime).commit();
         } else if (curTime - lastCheckTime > CHECK_INTERVAL) {
-            checkUpdate(ctx, Volley.newRequestQueue(ctx), false);
+            checkUpdate(ctx, DataHandler.newOneRequestQueue(ctx), false);
             downloadRecord.edit().putLong(KEY_CHECK_TIME, curTime).commit();
         }
     }
@@ -94,10 +93,6 @@ public class UpdateMgr {
         Map<String, String> paraMap = DataHandler.getNewParameters("127");
         paraMap.put("deviceType", "1");
         JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null, new CheckResponse(ctx, byUser), null);
-        if (!byUser) {
-            // The automatic check's queue is its own, and stops once its one request is done.
-            requestQueue.addRequestFinishedListener(r -> requestQueue.stop());
-        }
         requestQueue.add(request);
     }
 
