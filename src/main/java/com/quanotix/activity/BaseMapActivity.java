@@ -54,7 +54,7 @@ public class BaseMapActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_overlay);
-        TitleManager.showMapTitle(this, null,"" , false,4,R.string.tv_back,0
+        TitleManager.showMapTitle(this, null,"" , false,TitleManager.INVESTSEARCH,R.string.tv_back,0
                 );
         
         // initView must run first, because initListener and initData use the views it looks up.
@@ -299,7 +299,7 @@ public class BaseMapActivity extends BaseActivity {
             public void onDismiss(DialogInterface dialog) {
                 // The title bar changes while the dialog is open and goes back to the map title
                 // when it closes.
-                TitleManager.showMapTitle(BaseMapActivity.this, null,"" , false,4,R.string.tv_back,0);
+                TitleManager.showMapTitle(BaseMapActivity.this, null,"" , false,TitleManager.INVESTSEARCH,R.string.tv_back,0);
             }
         });
         
@@ -307,7 +307,7 @@ public class BaseMapActivity extends BaseActivity {
             
             @Override
             public void onShow(DialogInterface dialog) {
-                TitleManager.showMapTitle(BaseMapActivity.this, null,"项目城市列表" , true,4,0,R.string.tv_right);
+                TitleManager.showMapTitle(BaseMapActivity.this, null,"项目城市列表" , true,TitleManager.INVESTSEARCH,0,R.string.tv_right);
             }
         });
         

@@ -82,7 +82,7 @@ public class OldOverlayMap extends BaseActivity implements OnGetGeoCoderResultLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_overlay);
-        TitleManager.showMapTitle(this, null, "", false, 4, R.string.tv_back, 0);
+        TitleManager.showMapTitle(this, null, "", false, TitleManager.INVESTSEARCH, R.string.tv_back, 0);
         initView();
         initListener();
         initData(); 
@@ -297,7 +297,7 @@ public class OldOverlayMap extends BaseActivity implements OnGetGeoCoderResultLi
         // If neither list had the city, a toast asks the user to re-enter the map, the dialog
         // is not shown and the marker gets its normal icon back.
         if(StringUtils.isEmpty(clickedCityId)){
-            Toast.makeText(this, "查询不到结果，请退出并重新进入地图刷新一下数据", 0).show();
+            Toast.makeText(this, "查询不到结果，请退出并重新进入地图刷新一下数据", Toast.LENGTH_SHORT).show();
             marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding));
         }else{
             menuDialog.show();
@@ -568,14 +568,14 @@ public class OldOverlayMap extends BaseActivity implements OnGetGeoCoderResultLi
             public void onDismiss(DialogInterface arg0) {
                 // The title bar swaps to the list header while the dialog is open and back to the
                 // map title when it closes.
-                TitleManager.showMapTitle(OldOverlayMap.this, null, "", false, 4, R.string.tv_back, 0);
+                TitleManager.showMapTitle(OldOverlayMap.this, null, "", false, TitleManager.INVESTSEARCH, R.string.tv_back, 0);
             }
         });
         mCustomDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
             public void onShow(DialogInterface arg0) {
-                TitleManager.showMapTitle(OldOverlayMap.this, null, "项目城市列表", true, 4, 0, R.string.tv_right);
+                TitleManager.showMapTitle(OldOverlayMap.this, null, "项目城市列表", true, TitleManager.INVESTSEARCH, 0, R.string.tv_right);
             }
         });
         return mCustomDialog;
@@ -583,7 +583,7 @@ public class OldOverlayMap extends BaseActivity implements OnGetGeoCoderResultLi
     @Override
     public void onBackPressed() {
         // The result is set before super finishes the activity, so the calling screen receives it.
-        setResult(-1);
+        setResult(RESULT_OK);
         super.onBackPressed();
         finish();
     }

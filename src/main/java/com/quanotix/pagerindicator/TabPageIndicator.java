@@ -1,6 +1,7 @@
 package com.quanotix.pagerindicator;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -62,7 +63,7 @@ public class TabPageIndicator extends HorizontalScrollView {
 			TextView tab = (TextView) mTabs.getChildAt(i);
 			tab.setSelected(i == position);
 			tab.setTextColor(i == position ? 0xFFE34F4F : 0xFF333333);
-			tab.setBackgroundColor(i == position ? 0xFFF2F2F2 : 0);
+			tab.setBackgroundColor(i == position ? 0xFFF2F2F2 : Color.TRANSPARENT);
 			if (i == position) {
 				smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
 			}
