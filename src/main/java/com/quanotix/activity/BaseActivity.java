@@ -13,7 +13,6 @@ import com.quanotix.ahch.R;
 import com.quanotix.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -117,7 +116,6 @@ public class BaseActivity extends FragmentActivity {
                     "<img[^<>]*?\\ssrc=['\"]?(.*?)['\"]?\\s.*?>",
                     Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(content);
-            List<String> imgSrcList = new ArrayList<String>();
             while (matcher.find()) {
                 if (matcher.group(1).indexOf("http") < 0) {
                     // 取出src中的值，只在这个img标签里加前缀

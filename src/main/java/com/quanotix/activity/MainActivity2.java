@@ -215,7 +215,7 @@ public class MainActivity2 extends SlidingActivity implements
 		/*
 		 * 处理homeFagment页面的刷新图组件显示与隐藏与清除动画效果
 		 */
-		View refresh = findViewById(R.id.top_right_icon3).findViewById(R.id.top_right_icon3);
+		View refresh = findViewById(R.id.top_right_icon3);
 		// The refresh icon is only touched once the home fragment reports isManually; leaving the
 		// home tab stops its animation and hides it.
 		if(((HomeFragment)mFragments[0]).isManually){

@@ -45,7 +45,7 @@ public class PartnerActivity extends BaseActivity
 		// can locate lv_partner.
 		setContentView(R.layout.layout_partner);
 		super.onCreate(savedInstanceState);
-		TitleManager.showTitle(this, null, Integer.valueOf(R.string.artner_title)
+		TitleManager.showTitle(this, null, R.string.artner_title
 				, true, 0, R.string.tv_back, 0);
 		initData();
 	}

@@ -49,7 +49,7 @@ public class DataService {
 		ArrayList<String> data = new ArrayList<String>();
 		
 		for (int i = 1; i <= len; i++) {
-			data.add(new StringBuilder().append(i).append("月").toString());
+			data.add(i + "月");
 		}
 		
 		return data;
@@ -60,7 +60,7 @@ public class DataService {
 		ArrayList<String> data = new ArrayList<String>();
 		
 		for (int i = 1; i <= len; i++) {
-			data.add(new StringBuilder().append(i).append("天").toString());
+			data.add(i + "天");
 		}
 		
 		return data;
@@ -167,7 +167,7 @@ public class DataService {
 						map.put("resid",R.drawable.invest_style_aaa);
 						map.put("creditRating", "aa");
 						JSONObject jobjcredit = jobj.getJSONObject("creditLevel");
-						map.put("imageFilename",new StringBuilder(String.valueOf(DataHandler.DOMAIN)).append(jobjcredit.get("imageFilename")).toString());
+						map.put("imageFilename",DataHandler.DOMAIN + jobjcredit.get("imageFilename"));
 						map.put("title",jobj.get("title"));
 						map.put("id", jobj.get("id"));
 						map.put("loan_schedule", jobj.get("loan_schedule"));
@@ -176,7 +176,7 @@ public class DataService {
 						// followed by that label.
 						map.put("date", jobj.get("period")+Utils.getStrperiod_unit(jobj.getInt("period_unit")));
 						map.put("rate",jobj.get("apr")+"%");
-						map.put("view_head", new StringBuilder(String.valueOf(DataHandler.DOMAIN)).append(jobj.get("bid_image_filename")).toString());
+						map.put("view_head", DataHandler.DOMAIN + jobj.get("bid_image_filename"));
 						data.add(map);
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -147,11 +147,11 @@ public class NewsPageMapFragment extends BaseFragment2 implements
 		Intent it = new Intent(parent, ProjectNewsDetailActivity.class);
 		// Position indexes the adapter's data directly; this assumes the list view adds no header
 		// rows ahead of it.
-		it.putExtra("id", ((NewsDetail) newsAdp.getData().get(position)).getId() + "");
+		it.putExtra("id", newsAdp.getData().get(position).getId() + "");
 		it.putExtra("type", type);
 		it.putExtra("cityId", cityId);
 		it.putExtra("name", categoryName);
-		it.putExtra("read_times", ((NewsDetail) newsAdp.getData().get(position)).getRead_count()+ "");
+		it.putExtra("read_times", newsAdp.getData().get(position).getRead_count()+ "");
 		startActivity(it);
 	}
 
@@ -168,11 +168,11 @@ public class NewsPageMapFragment extends BaseFragment2 implements
 			// Any status other than 200 counts as failure and leaves the current list untouched.
 			if (msg.what == 200) {
 				// 如果刷新,则删掉历史数据
-				if (NewsPageMapFragment.this.refresh) {
+				if (refresh) {
 					// Cleared only once the response is in, so a failed refresh keeps the old
 					// items on screen.
 					newsAdp.clear();
-					NewsPageMapFragment.this.hasMore = true;
+					hasMore = true;
 				}
 				try {
 					processData((JSONObject) msg.obj);

@@ -26,11 +26,6 @@ public class GetAssets {
         } catch (Exception e) { 
             e.printStackTrace(); 
         } 
-		try {
-			return "";
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 		return "";
     }
 }

@@ -107,7 +107,6 @@ public class CusAlert extends Dialog {
 			View layout = inflater.inflate(R.layout.layout_common_dialog, null);
 			final CusAlert ca = new CusAlert(context, theme);
 			ca.setContentView(layout);
-			View title_ll = (View) layout.findViewById(R.id.title);
 			TextView content = (TextView) layout
 					.findViewById(R.id.warn_content_tv);
 			Button sure = (Button) layout.findViewById(R.id.warn_sure_bt);
