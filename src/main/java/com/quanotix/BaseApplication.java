@@ -19,7 +19,7 @@ import java.util.List;
 public class BaseApplication extends Application {
 
 	private static BaseApplication instance;
-	/** 当前用户，未登录时为 null（getUser_2 返回一个未登录的新 User） */
+	/** 当前用户，未登录时为 null（getCurrentUser 返回一个未登录的新 User） */
 	private static User user;
 	/** 已打开的Activity（BaseActivity 在 onCreate/onDestroy 中增删） */
 	public List<Activity> activitys = new LinkedList<Activity>();
@@ -36,7 +36,7 @@ public class BaseApplication extends Application {
 	}
 
 	/** 当前用户，从不为 null；未登录时 isLogged() 为 false */
-	public User getUser_2() {
+	public User getCurrentUser() {
 		if (user == null) {
 			user = new User();
 		}
@@ -44,7 +44,7 @@ public class BaseApplication extends Application {
 	}
 
 	/** 保存登录用户并标记为已登录 */
-	public void setUser_2(User u) {
+	public void setCurrentUser(User u) {
 		user = u;
 		if (u != null) {
 			u.setLogged(true);

@@ -95,7 +95,7 @@ public abstract class AppTestBase {
 		u.setId("1");
 		u.setName("demo");
 		u.setHeadImg("/images/head_1.png");
-		BaseApplication.getInstance().setUser_2(u);
+		BaseApplication.getInstance().setCurrentUser(u);
 		return u;
 	}
 

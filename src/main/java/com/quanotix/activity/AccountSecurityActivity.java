@@ -69,7 +69,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void init() {
 		Map<String, String> mp = DataHandler.getNewParameters("103");
-		mp.put("id", BaseApplication.getInstance().getUser_2().getId() + "");
+		mp.put("id", BaseApplication.getInstance().getCurrentUser().getId() + "");
 		DataHandler.sendTrueRequest(DataHandler.newOneRequestQueue(this), mp, this, handler, true);
 	}
 

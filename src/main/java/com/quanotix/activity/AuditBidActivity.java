@@ -80,7 +80,7 @@ public class AuditBidActivity extends BaseActivity implements
         // Request parameters for interface "90". The map is kept and reused, so each request only
         // rewrites "currPage".
         AuditMap = DataHandler.getNewParameters("90");
-        AuditMap.put("id", ((BaseApplication) getApplication()).getUser_2()
+        AuditMap.put("id", ((BaseApplication) getApplication()).getCurrentUser()
                 .getId());
 
         AuditMap.put("currPage", page + "");

@@ -37,7 +37,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 			if (msg.what == 200) {
 				User user = JSON.parseObject(((JSONObject) msg.obj).optJSONObject("user").toString(), User.class);
-				BaseApplication.getInstance().setUser_2(user);
+				BaseApplication.getInstance().setCurrentUser(user);
 				UserRefreshManager.getInstance().refresh(1, name);
 				finish();
 			}

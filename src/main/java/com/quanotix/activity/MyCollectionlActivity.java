@@ -70,8 +70,8 @@ ViewPager.OnPageChangeListener {
 		final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		Map<String , String> mp = DataHandler.getNewParameters("153");
 		BaseApplication ba = (BaseApplication) getApplication();
-		// Assumes a logged-in user; getUser_2 must not be null here.
-		mp.put("userId", ba.getUser_2().getId()+"");
+		// Assumes a logged-in user; getUser must not be null here.
+		mp.put("userId", ba.getCurrentUser().getId()+"");
 		// Page 0 holds borrow bids under request 153; page 1 holds debt items and overrides OPT to
 		// 154 with a different id key.
 		if (vp.getCurrentItem() == 0) {// 借款标

@@ -185,7 +185,7 @@ public class MyFocusedCityActivity extends BaseActivity implements PullToRefresh
 	 */
 	private void setRequest(String OPT, int currPage, Response.Listener<JSONObject> listener) {
 		paraMap = DataHandler.getNewParameters(OPT);
-		paraMap.put("userId", ((BaseApplication)getApplication()).getUser_2().getId());
+		paraMap.put("userId", ((BaseApplication)getApplication()).getCurrentUser().getId());
 		
 		if (OPT.equals("183")) { // 查询关注城市
 			paraMap.put("currPage", currPage + "");

@@ -66,7 +66,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				// The crop result arrives as what 3 with the image path in msg.obj; the upload
 				// reply goes to uploadComplete.
 				DataHandler.sendUploadheadRequest(MyInfoActivity.this, false,
-						uploadComplete, imgPath, "1", ba.getUser_2().getId()
+						uploadComplete, imgPath, "1", ba.getCurrentUser().getId()
 								+ "");
 			}
 		};
@@ -103,7 +103,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void findViews() {
-		userId = ((BaseApplication) getApplication()).getUser_2().getId();
+		userId = ((BaseApplication) getApplication()).getCurrentUser().getId();
 		requestURL1 = DOMAIN + "/app/uploadUserPhoto"; // 地址
 		okey_bt = (Button) findViewById(R.id.okey_bt);
 		okey_bt.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		mHead = (CircleImageView) findViewById(R.id.myinfo_head_iv);
 		mHead.setOnClickListener(this);
 		BaseApplication base = (BaseApplication) getApplication();
-		user = base.getUser_2();
+		user = base.getCurrentUser();
 
 		if (user.isLogged()) {
 			System.out.println(DOMAIN + user.getHeadImg()+"-----------头像");

@@ -81,7 +81,7 @@ public class MyQrcodeActivity extends BaseActivity  implements View.OnClickListe
 		DOMAIN = DataHandler.DOMAIN;
 		// OPT 28 fetches the promotion image; the id sent is the logged-in user's id.
 		MyQrMap = DataHandler.getNewParameters("28");//OPT=28 获取二维码推广图片
-		MyQrMap.put("id",((BaseApplication) getApplication()).getUser_2().getId());// 用户ID
+		MyQrMap.put("id",((BaseApplication) getApplication()).getCurrentUser().getId());// 用户ID
 		
 		//网络连接、请求我的推广二维码图片
 		if (!DataHandler.isNetworkConnected(this))
@@ -142,7 +142,7 @@ public class MyQrcodeActivity extends BaseActivity  implements View.OnClickListe
 					DataHandler.DOMAIN);
 			shareManager.share(this);
 			// The listener is registered on each tap, after share has been started.
-			UMServiceFactory.getUMSocialService(getString(R.string.app_name), RequestType.SOCIAL).registerListener(ShareManager.getOnSensorListener(this));
+			UMServiceFactory.getUMSocialService(getString(R.string.app_name), RequestType.SOCIAL).registerListener(ShareManager.getSnsPostListener(this));
 			break;
 		}
 	}

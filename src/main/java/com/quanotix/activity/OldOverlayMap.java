@@ -74,9 +74,9 @@ public class OldOverlayMap extends BaseActivity implements OnGetGeoCoderResultLi
     private List<ProvinceMap> mData;
     /**
      * isCity is set to true by a province tap or a successful search, and nothing on this screen
-     * sets it back. The field i is never changed here, so every marker gets zIndex 5.
+     * sets it back. The field markerIndex is never changed here, so every marker gets zIndex 5.
      */
-    int i=0;boolean isCity;String clickedProvinceName;String clickedCityName;String clickedCityId;
+    int markerIndex=0;boolean isCity;String clickedProvinceName;String clickedCityName;String clickedCityId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -344,10 +344,10 @@ public class OldOverlayMap extends BaseActivity implements OnGetGeoCoderResultLi
             viewMarker.setBackgroundResource(R.drawable.icon_gcoding);
             Bitmap bitMap = BitmapViewUtils.getViewBitmap(viewMarker);
             marker = (Marker) mBaiduMap.addOverlay(new MarkerOptions().position(result.getLocation())
-                    .zIndex(i+5).icon(BitmapDescriptorFactory.fromBitmap(bitMap)));
+                    .zIndex(markerIndex+5).icon(BitmapDescriptorFactory.fromBitmap(bitMap)));
         }else{
             marker = (Marker) mBaiduMap.addOverlay(new MarkerOptions().position(result.getLocation())
-                    .zIndex(i+5).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding)));
+                    .zIndex(markerIndex+5).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding)));
         }
         Bundle bundle = new Bundle();
         bundle.putString("info", result.getAddress());

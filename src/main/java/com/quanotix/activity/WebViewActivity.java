@@ -21,6 +21,6 @@ public class WebViewActivity extends BaseActivity {
 		TitleManager.showTitle(this, null, R.string.act_recharge, true, 0, R.string.tv_back, 0);
 		WebView web = (WebView) findViewById(R.id.web_view);
 		web.setWebViewClient(new WebViewClient());
-		web.loadUrl(DataHandler.DOMAIN + "/app/recharge?id=" + BaseApplication.getInstance().getUser_2().getId());
+		web.loadUrl(DataHandler.DOMAIN + "/app/recharge?id=" + BaseApplication.getInstance().getCurrentUser().getId());
 	}
 }

@@ -55,7 +55,7 @@ public class CollePageAdapter extends PagerAdapter {
 	/** 按输入框中的关键字重新加载第 page 页 */
 	public void search(final int page) {
 		Map<String, String> mp = DataHandler.getNewParameters(OPTS[page]);
-		mp.put("userId", BaseApplication.getInstance().getUser_2().getId());
+		mp.put("userId", BaseApplication.getInstance().getCurrentUser().getId());
 		mp.put("currPage", "1");
 		mp.put("keyword", edit.getText().toString().trim());
 		DataHandler.sendTrueRequest(requen, mp, act, new Handler() {

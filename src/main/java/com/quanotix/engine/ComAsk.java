@@ -24,7 +24,7 @@ import java.util.Map;
 public class ComAsk {
 
 	public static User getUser(Context ctx) {
-		return BaseApplication.getInstance().getUser_2();
+		return BaseApplication.getInstance().getCurrentUser();
 	}
 
 	private static void send(Activity act, Map<String, String> map, Response.Listener<JSONObject> l,

@@ -72,10 +72,6 @@ public class DataHandler {
 		return sb.toString();
 	}
 
-	public static String getBuildUrl2(Map<String, String> map) {
-		return getBuildUrl(map);
-	}
-
 	/** 网络是否可用（同 CheckUtil.checkNetAvabile） */
 	public static boolean isNetworkConnected(Context ctx) {
 		return CheckUtil.checkNetAvabile(ctx);

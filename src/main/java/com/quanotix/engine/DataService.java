@@ -103,7 +103,7 @@ public class DataService {
 		
 		return data;
 	}
-	public static ArrayList<GridEntity> getGridItemData_2()
+	public static ArrayList<GridEntity> getGridItemData()
 	{
 		ArrayList<GridEntity> data = new ArrayList<GridEntity>();
 		GridEntity ge = new GridEntity();
@@ -194,7 +194,7 @@ public class DataService {
 	 * Returns three fixed sample entries; "rate" holds HTML markup meant to be rendered as styled
 	 * text.
 	 */
-	public static List<Map<String, Object>> getinvestTestData2()
+	public static List<Map<String, Object>> getinvestTestData()
 	{
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		

@@ -52,8 +52,8 @@ public class JsonListener implements Response.Listener<JSONObject>{
 			dialog.dismiss();
 		}
 		try {
-			int x=	response.getInt("error");
-			switch(x){
+			int error=	response.getInt("error");
+			switch(error){
 			case -999: //余额不足
 				new CusAlert.Builder(ct).setTitle("余额不足").setMessage("去充值页面充值！").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
@@ -75,7 +75,7 @@ public class JsonListener implements Response.Listener<JSONObject>{
 				return;
 			case -2:  
 				if(handError&&hand!=null){
-					hand.sendEmptyMessage(x);
+					hand.sendEmptyMessage(error);
 				}
 				// Another listener has already shown the dialog; returning here avoids stacking
 				// duplicates.
@@ -86,7 +86,7 @@ public class JsonListener implements Response.Listener<JSONObject>{
 				return;
 			default:
 				if(handError&&hand!=null){
-					hand.sendEmptyMessage(x);
+					hand.sendEmptyMessage(error);
 				}
 				ToastManager.showShort(ct,response.getString("msg"));
 				break;

@@ -21,10 +21,10 @@ public class MapNetWork {
 	 * 查询城市列表
 	 */
 	public static void setQueryCityListRequest(Activity context,Response.Listener<JSONObject> listener){
-		// Needs a logged-in user; getUser_2() supplies the userId sent with the request.
+		// Needs a logged-in user; getCurrentUser() supplies the userId sent with the request.
 		RequestQueue requen = DataHandler.newOneRequestQueue(context);
 		Map<String, String> paraMap = DataHandler.getNewParameters("180");
-		paraMap.put("userId", BaseApplication.getInstance().getUser_2().getId());
+		paraMap.put("userId", BaseApplication.getInstance().getCurrentUser().getId());
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null,
 				listener, DataHandler.getEor(context));
 		requen.add(request);
@@ -38,7 +38,7 @@ public class MapNetWork {
 		RequestQueue requen = DataHandler.newOneRequestQueue(context);
 		Map<String, String> paraMap = DataHandler.getNewParameters(OPT);
 		paraMap.put("cityId", cityId);
-		paraMap.put("userId", BaseApplication.getInstance().getUser_2().getId());
+		paraMap.put("userId", BaseApplication.getInstance().getCurrentUser().getId());
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null,
 				listener, DataHandler.getEor(context));
 		requen.add(request);

@@ -97,7 +97,7 @@ public class CenterHallFragment extends BaseFragment2 implements View.OnClickLis
 
 	/** 显示当前用户：已登录显示用户名与头像，否则“点击登录” */
 	private void showUser() {
-		User user = BaseApplication.getInstance().getUser_2();
+		User user = BaseApplication.getInstance().getCurrentUser();
 		String img = user.getHeadImg();
 		if (user.isLogged() && img != null && img.length() > 0) {
 			ImageManager.getInstance().displayImage(Utils.getImageUrl(img), head,
@@ -125,7 +125,7 @@ public class CenterHallFragment extends BaseFragment2 implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.center_head_ll) {
-			boolean logged = BaseApplication.getInstance().getUser_2().isLogged();
+			boolean logged = BaseApplication.getInstance().getCurrentUser().isLogged();
 			UIManager.switcher(parent, logged ? MyInfoActivity.class : LoginActivity.class);
 			return;
 		}

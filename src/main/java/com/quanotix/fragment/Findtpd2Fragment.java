@@ -81,8 +81,8 @@ public class Findtpd2Fragment extends BaseFragment2 implements View.OnClickListe
 				mp.put("answer" + (i + 1), ans);
 			}
 		}
-		mp.put("id", BaseApplication.getInstance().getUser_2().getId() + "");
-		DataHandler.sendRequest(requen, DataHandler.getBuildUrl2(mp), new Reply(v.getId()), parent);
+		mp.put("id", BaseApplication.getInstance().getCurrentUser().getId() + "");
+		DataHandler.sendRequest(requen, DataHandler.getBuildUrl(mp), new Reply(v.getId()), parent);
 	}
 
 	/** 密码验证或保存答案的回复 */

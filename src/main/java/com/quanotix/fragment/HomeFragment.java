@@ -52,7 +52,7 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_home, container, false);
-		grid = DataService.getGridItemData_2();
+		grid = DataService.getGridItemData();
 		List<Map<String, Object>> cells = new ArrayList<Map<String, Object>>();
 		for (GridEntity ge : grid) {
 			Map<String, Object> m = new HashMap<String, Object>();

@@ -120,7 +120,7 @@ public class PhomailSetFragment extends BaseFragment2 implements
 				ToastManager.showShort(parent, "请填写正确的邮箱地址");
 				return;
 			}
-			// OPT is sent only for email; the phone request has no OPT entry.
+			// Email replaces OPT 7 with 110; the phone request keeps OPT 7.
 			mp.put("OPT", "110");
 			mp.put("emailaddress", value);
 		} else if (PhomailFragment.PHONE.equals(type)) {
@@ -139,7 +139,7 @@ public class PhomailSetFragment extends BaseFragment2 implements
 			// parameters plus id.
 			mp.put("randomCode", cs);
 		}
-		Response.Listener<JSONObject> response = new Response.Listener<JSONObject>() {
+		Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				L.d("设置、修改 邮箱手机：" + response.toString());
@@ -182,9 +182,9 @@ public class PhomailSetFragment extends BaseFragment2 implements
 			}
 		};
 		BaseApplication ba = (BaseApplication)parent.getApplication();
-		// Requires a logged-in user; getUser_2() is dereferenced directly.
-		mp.put("id",ba.getUser_2().getId() + "");
-		DataHandler.sendRequest(requen, DataHandler.getBuildUrl2(mp), response, parent);
+		// Requires a logged-in user; getCurrentUser() is dereferenced directly.
+		mp.put("id",ba.getCurrentUser().getId() + "");
+		DataHandler.sendRequest(requen, DataHandler.getBuildUrl(mp), listener, parent);
 	}
 
 	@Override

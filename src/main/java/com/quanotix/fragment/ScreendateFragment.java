@@ -78,8 +78,8 @@ public class ScreendateFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int group,
-			int children, long id) {
-		sdapt.setSelection(group, children);
+			int child, long id) {
+		sdapt.setSelection(group, child);
 		sdapt.notifyDataSetChanged();
 		// Returning false lets the list view carry on with its own click handling after the
 		// adapter records the choice.

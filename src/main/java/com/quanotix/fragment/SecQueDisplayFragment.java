@@ -40,8 +40,8 @@ public class SecQueDisplayFragment extends Fragment implements View.OnClickListe
 		
 		Map<String, String> mp = DataHandler.getNewParameters("101");
 		BaseApplication app = (BaseApplication) getActivity().getApplication();
-		// Requires a logged-in user; getUser_2() is dereferenced directly.
-		mp.put("id", app.getUser_2().getId() + "");
+		// Requires a logged-in user; getCurrentUser() is dereferenced directly.
+		mp.put("id", app.getCurrentUser().getId() + "");
 		Response.Listener<JSONObject> resp = new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -73,7 +73,7 @@ public class SecQueDisplayFragment extends Fragment implements View.OnClickListe
 				}
 			}
 		};
-		DataHandler.sendRequest(requen, DataHandler.getBuildUrl2(mp), resp, getActivity());
+		DataHandler.sendRequest(requen, DataHandler.getBuildUrl(mp), resp, getActivity());
 		return v;
 	}
 	@Override

@@ -91,16 +91,16 @@ public class PersonUtils {
 	/**
 	 * 得到月、日、年的时间单位
 	 */
-	public static String getTimeUnit(int period_unit, Context res) {
+	public static String getTimeUnit(int period_unit, Context context) {
 		String unit = "";
 		// 0 means month, 1 means day, and any other value means year.
 		if (period_unit == 0) {
-			unit = res.getString(R.string.the_month);
+			unit = context.getString(R.string.the_month);
 		} else {
 			if (period_unit == 1) {
-				unit = res.getString(R.string.day);
+				unit = context.getString(R.string.day);
 			} else {
-				unit = res.getString(R.string.year);
+				unit = context.getString(R.string.year);
 			}
 		}
 		return unit;
@@ -235,8 +235,8 @@ public class PersonUtils {
 		return imgId;
 	}
 
-	public String getString(Resources res, int flag) {
-		return res.getString(flag);
+	public String getString(Resources res, int resId) {
+		return res.getString(resId);
 	}
 
 }

@@ -33,7 +33,7 @@ public class ShareManager {
 	}
 
 	/** 分享结果提示；同一 Activity 的监听者相等，重复注册只算一个 */
-	public static SnsPostListener getOnSensorListener(Activity act) {
+	public static SnsPostListener getSnsPostListener(Activity act) {
 		return new ResultListener(act);
 	}
 

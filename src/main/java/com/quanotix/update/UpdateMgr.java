@@ -192,9 +192,9 @@ public class UpdateMgr {
         Activity activity;
         boolean byUser;
 
-        public CheckResponse(Activity ctx, boolean process) {
+        public CheckResponse(Activity ctx, boolean byUser) {
             this.activity = ctx;
-            this.byUser = process;
+            this.byUser = byUser;
         }
 
         @Override

@@ -82,7 +82,7 @@ public class AccountSecurityActivityTest extends AppTestBase {
 	public void unsetEmailIsSetThenActivationMailResent() {
 		User u = new User();
 		u.setId("2");
-		BaseApplication.getInstance().setUser_2(u);
+		BaseApplication.getInstance().setCurrentUser(u);
 		AccountSecurityActivity a = open();
 		row(a, R.id.security_phone_row, "安全手机");
 		assertTrue(a.findViewById(R.id.re_obtain).isShown());

@@ -89,7 +89,7 @@ public class AuditBidActivityTest extends AppTestBase {
 
 		User u = new User();
 		u.setId("2");
-		BaseApplication.getInstance().setUser_2(u);
+		BaseApplication.getInstance().setCurrentUser(u);
 		a = start(AuditBidActivity.class);
 		waitFor(() -> "暂无内容".equals(toast()));
 		assertEquals(0, ((ListView) a.findViewById(R.id.lv_audit_bid)).getCount());

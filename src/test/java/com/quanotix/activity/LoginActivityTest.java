@@ -34,11 +34,11 @@ public class LoginActivityTest extends AppTestBase {
 		assertEquals("请输入密码", toast());
 		submit(l, "demo", "bad");
 		waitFor(() -> "用户名或密码错误".equals(toast()));
-		assertFalse(l.isFinishing() || BaseApplication.getInstance().getUser_2().isLogged());
+		assertFalse(l.isFinishing() || BaseApplication.getInstance().getCurrentUser().isLogged());
 
 		submit(l, "demo", "123456");
 		waitFor(l::isFinishing);
-		User u = BaseApplication.getInstance().getUser_2();
+		User u = BaseApplication.getInstance().getCurrentUser();
 		assertTrue(u.isLogged());
 		assertEquals("1", u.getId());
 		assertEquals("demo", ((TextView) main.findViewById(R.id.center_name_tv)).getText().toString());
@@ -55,7 +55,7 @@ public class LoginActivityTest extends AppTestBase {
 		LoginActivity l = start(LoginActivity.class, it);
 		submit(l, "test", "654321");
 		waitFor(l::isFinishing);
-		assertEquals("2", BaseApplication.getInstance().getUser_2().getId());
+		assertEquals("2", BaseApplication.getInstance().getCurrentUser().getId());
 	}
 
 	@Test

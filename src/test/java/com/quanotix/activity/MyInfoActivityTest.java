@@ -97,7 +97,7 @@ public class MyInfoActivityTest extends AppTestBase {
 		User u = new User();
 		u.setId("9");
 		u.setHeadImg("/images/head_9.png");
-		BaseApplication.getInstance().setUser_2(u);
+		BaseApplication.getInstance().setCurrentUser(u);
 		UserRefreshManager.getInstance().addListener(listener);
 		pickAlbumImage(start(MyInfoActivity.class));
 		waitFor(() -> "请先登录".equals(toast()));
@@ -113,7 +113,7 @@ public class MyInfoActivityTest extends AppTestBase {
 		a.findViewById(R.id.okey_bt).performClick();
 		assertTrue(a.isFinishing());
 		assertEquals(-1, refreshed[0]);
-		assertFalse(BaseApplication.getInstance().getUser_2().isLogged());
+		assertFalse(BaseApplication.getInstance().getCurrentUser().isLogged());
 		MyInfoActivity again = start(MyInfoActivity.class);
 		assertTrue(texts(dialog().getWindow().getDecorView()).contains(again.getString(R.string.please_login_expired)));
 	}

@@ -50,7 +50,7 @@ public class MyfocusedActivityTest extends AppTestBase {
 	public void noFollowedUsersShowsEmptyView() {
 		User u = new User();
 		u.setId("2");
-		BaseApplication.getInstance().setUser_2(u);
+		BaseApplication.getInstance().setCurrentUser(u);
 		MyfocusedActivity a = start(MyfocusedActivity.class);
 		assertEquals(0, list(a).getAdapter().getCount());
 		assertTrue(a.findViewById(R.id.empty).isShown());

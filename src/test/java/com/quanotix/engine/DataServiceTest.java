@@ -35,7 +35,7 @@ public class DataServiceTest extends AppTestBase {
 		assertEquals(AccountSecurityActivity.class, DataService.classes[2][4]);
 		assertEquals("账户安全", DataService.children[2][4]);
 		StringBuilder sb = new StringBuilder();
-		for (GridEntity e : DataService.getGridItemData_2()) {
+		for (GridEntity e : DataService.getGridItemData()) {
 			sb.append(DataService.children[e.group_id][e.title_id]).append(DataService.classes[e.group_id][e.cls_id].getSimpleName());
 		}
 		assertEquals("招标中CallBidActivity投标记录BidRecordsActivity账户信息AccountInfoActivity", sb.toString());
