@@ -98,7 +98,7 @@ public class XListView extends ListView {
 	}
 
 	private void startLoadMore() {
-		if (!mLoadEnable || mLoading) {
+		if (!mLoadEnable || mLoading || mRefreshing) {
 			return;
 		}
 		mLoading = true;

@@ -70,6 +70,22 @@ public class AuditBidActivityTest extends AppTestBase {
 		assertFalse(texts(lv), texts(lv).contains("借款"));
 	}
 
+	@Test
+	public void shortListRefreshShowsEachLoanOnce() {
+		login();
+		auditBids().put("1", new JSONArray().fluentAdd("3").fluentAdd("5").fluentAdd("7"));
+		AuditBidActivity a = start(AuditBidActivity.class);
+		ListView lv = (ListView) a.findViewById(R.id.lv_audit_bid);
+		waitFor(() -> lv.getCount() == 5);
+		later();
+		waitFor(() -> "暂无内容".equals(toast()));
+
+		row(lv, false).performClick();
+		later();
+		settle();
+		assertEquals(5, lv.getCount());
+	}
+
 	private JSONObject auditBids() {
 		try {
 			Field f = AppServer.class.getDeclaredField("data");
