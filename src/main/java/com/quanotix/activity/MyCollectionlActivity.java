@@ -70,7 +70,7 @@ ViewPager.OnPageChangeListener {
 		final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		Map<String , String> mp = DataHandler.getNewParameters("153");
 		BaseApplication ba = (BaseApplication) getApplication();
-		// Assumes a logged-in user; getUser must not be null here.
+		// Assumes a logged-in user; getCurrentUser must not be null here.
 		mp.put("userId", ba.getCurrentUser().getId()+"");
 		// Page 0 holds borrow bids under request 153; page 1 holds debt items and overrides OPT to
 		// 154 with a different id key.
